@@ -7,8 +7,7 @@ import org.linuxprobe.luava.json.jackson.deserializer.JsonBooleanDeserializer;
 import org.springframework.core.convert.converter.Converter;
 
 /**
- * Stand-in for org.linuxprobe:luava-spring-mvc, which no registry serves. Hands the string to
- * luava-json's JsonBooleanDeserializer, so it accepts what JSON bodies accept.
+ * Stand-in for unserved luava-spring-mvc: parses with luava-json's JsonBooleanDeserializer, as JSON bodies do.
  */
 public class StringToBooleanConverter implements Converter<String, Boolean> {
 	private static final ObjectMapper objectMapper = new ObjectMapper()

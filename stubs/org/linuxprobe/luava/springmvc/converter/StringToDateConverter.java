@@ -9,8 +9,7 @@ import org.linuxprobe.luava.json.jackson.deserializer.JsonDateDeserializer;
 import org.springframework.core.convert.converter.Converter;
 
 /**
- * Stand-in for org.linuxprobe:luava-spring-mvc, which no registry serves. Hands the string to
- * luava-json's JsonDateDeserializer, so it accepts what JSON bodies accept.
+ * Stand-in for unserved luava-spring-mvc: parses with luava-json's JsonDateDeserializer, as JSON bodies do.
  */
 public class StringToDateConverter implements Converter<String, Date> {
 	private static final ObjectMapper objectMapper = new ObjectMapper()

@@ -13,7 +13,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * Example host: the library is loaded by Spring Boot alone, not scanned from this package.
+ * Example host; Spring Boot loads the library, this package does not scan it.
  */
 @SpringBootApplication
 @RestController
@@ -27,7 +27,6 @@ public class ExampleApplication {
 		public Boolean flag;
 	}
 
-	/** Query or form values. */
 	@RequestMapping("/values")
 	public String values(@RequestParam Date date, @RequestParam Boolean flag) {
 		return date.getTime() + " " + flag;

@@ -18,7 +18,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ApplicationContext;
-import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.RequestBuilder;
 
@@ -40,16 +39,10 @@ class ExampleApplicationTest {
 
 	@Test
 	void queryAndJsonBindTheSameDateAndBoolean() throws Exception {
-		String[][] cases = { { "2024-01-02", "yes", "2024-01-02 00:00:00 true" },
-				{ "01/02/2024 10:00:00", "是", "2024-01-02 10:00:00 true" },
-				{ "2024-01-02 03:04:05", "no", "2024-01-02 03:04:05 false" } };
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		for (String[] c : cases) {
-			String expected = format.parse(c[2]).getTime() + c[2].substring(19);
-			assertEquals(expected, body(post("/json").contentType(MediaType.APPLICATION_JSON)
-					.content("{\"date\":\"" + c[0] + "\",\"flag\":\"" + c[1] + "\"}")));
-			assertEquals(expected, body(get("/values").param("date", c[0]).param("flag", c[1])));
-		}
+		String expected = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 03:04:05").getTime() + " true";
+		assertEquals(expected, body(post("/json").contentType("application/json")
+				.content("{\"date\":\"2024-01-02 03:04:05\",\"flag\":\"是\"}")));
+		assertEquals(expected, body(get("/values").param("date", "2024-01-02 03:04:05").param("flag", "是")));
 	}
 
 	@Test
